@@ -25,6 +25,7 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView, LifecycleObserver 
     protected abstract fun init()
     override fun showError(errorMessage: String) {}
     override fun showError(errorId: Int) {}
+    open fun onRestore() {}
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so the layout flags are on the decor view before any content
         // is laid out, letting it draw under the status bar.

@@ -43,7 +43,7 @@ class GiftFragment : BaseFragment(), OnActionCallBack {
         mList = ArrayList()
         allGif = ArrayList()
         // Three columns per row in the GIF grid.
-        mLayoutManager = GridLayoutManager(getLifecycleActivity(), 3)
+        mLayoutManager = GridLayoutManager(requireActivity(), 3)
         v.findViewById<RecyclerView>(R.id.rc_gift).layoutManager = mLayoutManager
         mAdapter = context?.let { GiftAdapter(it, allGif) }!!
         mAdapter.mCallBack = this
@@ -101,7 +101,7 @@ class GiftFragment : BaseFragment(), OnActionCallBack {
             Log.e("eee", "Transcoding into $mOutputFile")
         } catch (e: IOException) {
             Log.e("eee", "Failed to create temporary file.")
-            Toast.makeText(getLifecycleActivity(), "Failed to create temporary file.", Toast.LENGTH_LONG).show()
+            Toast.makeText(requireActivity(), "Failed to create temporary file.", Toast.LENGTH_LONG).show()
 
         }
         return mOutputFile!!.absolutePath
@@ -111,13 +111,13 @@ class GiftFragment : BaseFragment(), OnActionCallBack {
      * Called by the adapter when a GIF is tapped. The key is not read, and obj[0] is taken as the
      * GIF's file path.
      */
-    override fun callBack(key: String, vararg obj: Any?) {
+    override fun callBack(key: String, vararg obj: Any) {
         showLoading("Loading...")
         val o = obj[0]
         val path = o
         GIFCompressor
             .into(DefaultDataSink(filePath()))
-            .addDataSource(getLifecycleActivity()!!, Uri.fromFile(File(path.toString())))
+            .addDataSource(requireActivity(), Uri.fromFile(File(path.toString())))
             .setListener(object : GIFListener {
                 override fun onGIFCompressionCanceled() {
                 }
@@ -132,7 +132,7 @@ class GiftFragment : BaseFragment(), OnActionCallBack {
                 // compression completes, before the preview opens.
                 override fun onGIFCompressionCompleted() {
                     hideLoading()
-                    val intent = Intent(getLifecycleActivity(), WallpaperPreviewActivity::class.java)
+                    val intent = Intent(requireActivity(), WallpaperPreviewActivity::class.java)
                     intent.putExtra("path", mOutputFile!!.absoluteFile.toString())
                     // isPath tells the preview screen that the "path" extra is a file path to the
                     // converted mp4.

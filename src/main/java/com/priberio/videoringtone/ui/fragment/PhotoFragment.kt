@@ -29,11 +29,11 @@ class PhotoFragment : BaseFragment(), OnActionCallBack {
 
     override fun initViews(v: View) {
         allPhoto = ArrayList()
-        mLayoutManager = GridLayoutManager(lifecycleActivity, 3)
+        mLayoutManager = GridLayoutManager(requireActivity(), 3)
         v.rc_photo.layoutManager = mLayoutManager
         mAdapter = PhotoAdapter(context!!, allPhoto)
         v.rc_photo.adapter = mAdapter
-        mAdapter.setMCallBack(this)
+        mAdapter.mCallBack = this
         // The query runs on the IO dispatcher and the adapter is notified on Main. allPhoto is the
         // list the adapter was given, so filling it shows the folders once notified.
         CoroutineScope(Dispatchers.IO).launch {
@@ -112,6 +112,6 @@ class PhotoFragment : BaseFragment(), OnActionCallBack {
      * Every callback opens SlideActivity, whatever the key or arguments.
      */
     override fun callBack(key: String, vararg obj: Any) {
-        startActivity(Intent(lifecycleActivity, SlideActivity::class.java))
+        startActivity(Intent(requireActivity(), SlideActivity::class.java))
     }
 }

@@ -59,7 +59,7 @@ class GalleryAudioStreamActivity : BaseActivity(), OptiFFMpegCallback {
         if (detailRequest != null) {
             // The executor is created just above, so the non-null assertions hold here.
             liveViewModel.getDetails(detailRequest!!, executor!!)
-            liveViewModel.getDetailLiveData()
+            liveViewModel.detailLiveData
                 .observe(this,
                     Observer { pagedList ->
                         adapter?.submitList(pagedList)
@@ -69,7 +69,7 @@ class GalleryAudioStreamActivity : BaseActivity(), OptiFFMpegCallback {
                         // sooner.
                         Handler(Looper.getMainLooper()).postDelayed({
                             findViewById<ProgressBar>(R.id.loading_view).setVisibility(View.GONE)
-                            val integer = adapter!!.getSelectedPos()
+                            val integer = adapter!!.selectedPos
                             // A negative selected position means nothing is chosen, so Done is
                             // hidden until a selection exists.
                             if (integer < 0) {
@@ -92,11 +92,11 @@ class GalleryAudioStreamActivity : BaseActivity(), OptiFFMpegCallback {
             // The loader is shown at once; paths that end the activity never hide it again.
             findViewById<ProgressBar>(R.id.loading_view).setVisibility(View.VISIBLE)
 
-            val integer = adapter!!.getSelectedPos()
+            val integer = adapter!!.selectedPos
             if (integer < 0) {
                 setResult(Activity.RESULT_CANCELED, intent)
                 finish()
-            } else if (adapter != null && adapter!!.getSelectedPos() == 0) {
+            } else if (adapter != null && adapter!!.selectedPos == 0) {
                 intent.putExtra("key_path_edit_video","")
                 setResult(Activity.RESULT_OK, intent)
                 finish()

@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class CategoryDetailActivity : BaseActivity(), CategoryDetailContract.View, OnActionCallBack {
+class CategoryDetailActivity : Hilt_CategoryDetailActivity(), CategoryDetailContract.View, OnActionCallBack {
     @Inject
     lateinit var presenter: CategoryDetailPresenter
     lateinit var adapter: CategoryDetailAdapter
@@ -53,7 +53,7 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailContract.View, OnAc
 
     override fun onCategorisDetailReady(item: List<CategoryDetail>) {
         adapter = CategoryDetailAdapter(this, item)
-        adapter.setMCallBack(this)
+        adapter.mCallBack = this
         findViewById<RecyclerView>(R.id.rc_detail_category).adapter = adapter
         findViewById<RecyclerView>(R.id.rc_detail_category).visibility = View.VISIBLE
         // The list is shown at once, but the spinner stays for another 500 ms, so both are visible
@@ -67,7 +67,7 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailContract.View, OnAc
      * Any key opens the preview, and obj[0] is taken as the wallpaper path. An empty vararg throws
      * here.
      */
-    override fun callBack(key: String, vararg obj: Any?) {
+    override fun callBack(key: String, vararg obj: Any) {
         val intent = Intent(this, WallpaperPreviewActivity::class.java)
         intent.apply {
             putExtra("path", obj[0].toString())

@@ -20,10 +20,8 @@ class IntroSettingActivity : AppIntro() {
         addSlide(AppIntroCustomLayoutFragment.newInstance(R.layout.layout_intro3))
 
         setIndicatorEnabled(true)
-        // These calls pass colour resource IDs, while setIndicatorColor resolves real colour
-        // values through ContextCompat.
-        setColorSkipButton(R.color.colorindicator)
-        setColorDoneText(R.color.colorindicator)
+        setColorSkipButton(ContextCompat.getColor(this, R.color.colorindicator))
+        setColorDoneText(ContextCompat.getColor(this, R.color.colorindicator))
         setIndicatorColor(
             selectedIndicatorColor = ContextCompat.getColor(this, R.color.colorindicator),
             unselectedIndicatorColor = ContextCompat.getColor(this, R.color.gray)

@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
@@ -22,7 +21,7 @@ import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelection
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelector
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
@@ -69,14 +68,14 @@ import ly.img.android.pesdk.ui.model.state.UiConfigText
 import ly.img.android.pesdk.ui.panels.item.PersonalStickerAddItem
 
 @AndroidEntryPoint
-class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, OnActionCallBack,
+class WallpaperPreviewActivity : Hilt_WallpaperPreviewActivity(), WallpaperPreviewContract.View, OnActionCallBack,
     BillingDialog.ICallback {
     lateinit var path: String
     lateinit var url: String
     lateinit var uri: Uri
     lateinit var pathLive: Uri
     private lateinit var trackSelector: TrackSelector
-    private lateinit var videoTrackSelectionFactory: TrackSelection.Factory
+    private lateinit var videoTrackSelectionFactory: ExoTrackSelection.Factory
     private var exoPlayer: SimpleExoPlayer? = null
     private var isPath = true
     private var isApiScreen = false
@@ -400,6 +399,9 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, 
 
         } else if (resultCode == RESULT_CANCELED && requestCode == VESDK_RESULT) {
             val sourceUri = EditorSDKResult(data!!).sourceUri
+        } else if (resultCode == RESULT_OK && requestCode == PREVIEW_REQUEST_CODE) {
+            // The chooser returned OK, so the wallpaper service's stored path is committed.
+            SharedPrefs.getInstance().put("path", File(UriUtil.getPath(this, pathLive)).absolutePath)
         }
     }
 
@@ -540,9 +542,9 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, 
 
 
     private fun playFakeVideo(video: String) {
-        videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(null);
+        videoTrackSelectionFactory = AdaptiveTrackSelection.Factory();
         trackSelector = DefaultTrackSelector(videoTrackSelectionFactory);
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+        exoPlayer = SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         vv_caller.setUseController(false)
         vv_caller.player = exoPlayer
         val dataSourceFactory: DataSource.Factory =
@@ -588,7 +590,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, 
         }
     }
 
-    override fun callBack(key: String, vararg obj: Any?) {
+    override fun callBack(key: String, vararg obj: Any) {
     }
 
     companion object {

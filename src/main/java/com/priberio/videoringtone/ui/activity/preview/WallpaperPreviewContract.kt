@@ -6,14 +6,14 @@ import java.io.File
 
 /**
  * Contract between the wallpaper preview screen and its presenter: the presenter takes a path
- * string, and the view gets back a File that may be null.
+ * string, and the view gets back a File.
  */
 interface WallpaperPreviewContract {
 
     interface View : IBaseView {
-        fun resultVideo(pathLive: File?)
-        fun resultVideoEdit(pathLive: File?)
-        fun setLiveSuccess(pathLive: File?)
+        fun resultVideo(pathLive: File)
+        fun resultVideoEdit(pathLive: File)
+        fun setLiveSuccess(pathLive: File)
     }
 
     interface Presenter {

@@ -116,11 +116,11 @@ class RoxSaverVideo(saveOperation: RoxSaveOperation) : AbstractRoxSaver(saveOper
                         exportFPS,
                         bitRate,
                         mimeType,
-                        startTimeInNanoseconds = startTime,
-                        endTimeInNanoseconds = duration,
+                        startAtNanosecond = startTime,
+                        endAtNanosecond = duration,
                         iFrameIntervalInSeconds = iFrameIntervalInSeconds,
-                        allowFastTrim = allowFastTrim && !saveState.hasOperations(videoSaveSettings.allowFastTrim),
-                        noAudio = trimSettings.isMuted)
+                        fastTrimMode = allowFastTrim && !saveState.hasOperations(videoSaveSettings.allowFastTrim),
+                        exportMuted = trimSettings.isMuted)
             } else {
                 NativeCompositionVideoEncoder(
                         videoCompositionSettings,

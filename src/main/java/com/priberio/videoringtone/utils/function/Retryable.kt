@@ -1,0 +1,5 @@
+package com.priberio.videoringtone.utils.function
+
+interface Retryable {
+    fun retry()
+}
