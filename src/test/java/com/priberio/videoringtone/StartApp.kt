@@ -1,5 +1,6 @@
 package com.priberio.videoringtone
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -32,12 +33,13 @@ class StartApp {
         try {
             val app = RuntimeEnvironment.getApplication()
             var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-            var activity = Robolectric.buildActivity(Class.forName(intent.component!!.className), intent).setup().get()
+            var activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get()
             while (activity.isFinishing) {
                 intent = shadowOf(app).nextStartedActivity ?: break
-                activity = Robolectric.buildActivity(Class.forName(intent.component!!.className), intent).setup().get()
+                activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get()
             }
-            shadowOf(android.os.Looper.getMainLooper()).idle()
+            // lets background loads (images, lists) land on the main thread before the screen is read
+            repeat(20) { Thread.sleep(100); shadowOf(android.os.Looper.getMainLooper()).idle() }
             val root = activity.window.decorView
             println("Screen: " + activity.javaClass.simpleName)
             printTexts(root)
@@ -50,6 +52,9 @@ class StartApp {
             server.stop()
         }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun activityClass(intent: Intent) = Class.forName(intent.component!!.className) as Class<out Activity>
 
     private fun printTexts(view: View) {
         if (view.visibility != View.VISIBLE) return
