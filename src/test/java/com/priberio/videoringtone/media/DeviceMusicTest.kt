@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -55,7 +56,7 @@ class DeviceMusicTest {
     private fun done(screen: Activity) = screen.findViewById<TextView>(R.id.txtDone)
 
     @Test
-    fun listsNoneAndSongs_noneMutes_songMergeNotAvailable_nothingCancels() {
+    fun listsNoneAndSongs_noneMutes_nothingCancels_songMergeNotAvailable() {
         val none = open()
         assertEquals(listOf("None", "Song"), (0..1).map { row(none, it)!!.findViewById<TextView>(R.id.audioName).text.toString() })
         assertEquals(2, none.findViewById<RecyclerView>(R.id.rcListMusic).adapter!!.itemCount)
@@ -67,17 +68,19 @@ class DeviceMusicTest {
         assertEquals(Activity.RESULT_OK, shadowOf(none).resultCode)
         assertEquals("", shadowOf(none).resultIntent.getStringExtra("key_path_edit_video"))
 
-        val merge = open()
-        row(merge, 1)!!.performClick()
-        done(merge).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(merge.isFinishing)
-        assertNull(shadowOf(merge).resultIntent)
-
         val nothing = open()
         done(nothing).performClick()
         assertTrue(nothing.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(nothing).resultCode)
+
+        // last: FFmpegAndroid's Util.isDebug clears the app's ApplicationInfo flags (FLAG_INSTALLED), so no screen opens after it
+        val merge = open()
+        row(merge, 1)!!.performClick()
+        done(merge).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES)!!.list()!!.single().startsWith("video_"))
+        assertFalse(merge.isFinishing)
+        assertNull(shadowOf(merge).resultIntent)
     }
 
     @Test

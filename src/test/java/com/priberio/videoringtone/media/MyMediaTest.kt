@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.priberio.videoringtone.R
 import com.priberio.videoringtone.model.Gif
@@ -100,9 +101,7 @@ class MyMediaTest {
         screen.tab<VideoFragment>().requireView().findViewById<RecyclerView>(R.id.rc_video).tapFirst()
         assertEquals("$dir/Movies/v.mp4", assertPreview(started()))
 
-        val photos = screen.tab<PhotoFragment>().requireView().findViewById<RecyclerView>(R.id.rc_photo)
-        photos.tapFirst()
-        assertEquals(2, photos.adapter!!.itemCount)
+        screen.tab<PhotoFragment>().requireView().findViewById<RecyclerView>(R.id.rc_photo).tapFirst()
         assertEquals(SlideActivity::class.java.name, started().component!!.className)
 
         screen.tab<GiftFragment>().requireView().findViewById<RecyclerView>(R.id.rc_gift).tapFirst(R.id.iv_image)
@@ -115,12 +114,12 @@ class MyMediaTest {
     fun photosGroupByFolderInRowOrder_gifTabListsOnlyGifs() {
         val screen = myMedia()
         val photos = screen.tab<PhotoFragment>()
-        waitUntil { photos.allPhoto.size == 2 }
+        val rows = photos.requireView().findViewById<RecyclerView>(R.id.rc_photo)
+        val gifs = screen.tab<GiftFragment>().requireView().findViewById<RecyclerView>(R.id.rc_gift)
+        // both lists are complete once their rows are shown with the final counts
+        waitUntil { rows.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_folder2)?.text?.toString() == "2" && gifs.childCount > 0 }
         assertEquals(listOf("Camera" to listOf("$dir/Camera/1.jpg", gif.path), "Shots" to listOf("$dir/Shots/2.png")),
             photos.allPhoto.map { it.folderNam to it.allPath })
-        val rows = photos.requireView().findViewById<RecyclerView>(R.id.rc_photo)
-        waitUntil { rows.findViewHolderForAdapterPosition(0) != null }
-        assertEquals("2", rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.TextView>(R.id.tv_folder2).text.toString())
         assertEquals(listOf(Gif(gif.path)), screen.tab<GiftFragment>().allGif)
     }
 

@@ -70,6 +70,7 @@ class OnlineRingtonesTest {
         assertEquals(File("stubs/api-data/ringtones/RINGTONE/1-Chime_1.wav").length(), File(app.cacheDir, "audio_1").length())
         // FFmpeg is not available here: onNotAvailable leaves the screen open, loading, with no result
         assertFalse(screen.isFinishing)
+        assertNull(shadowOf(screen).resultIntent)
         assertEquals(View.VISIBLE, loading.visibility)
         assertEquals(0, movies.listFiles()!![0].length())
     }
