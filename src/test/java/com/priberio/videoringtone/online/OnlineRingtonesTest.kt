@@ -17,6 +17,7 @@ import com.priberio.videoringtone.model.request.Input
 import com.priberio.videoringtone.model.request.Variables
 import com.priberio.videoringtone.network.BaseSevice
 import com.priberio.videoringtone.testing.TestApi
+import com.priberio.videoringtone.testing.row
 import com.priberio.videoringtone.testing.waitUntil
 import com.priberio.videoringtone.ui.activity.audio_stream.DetailDataSource
 import com.priberio.videoringtone.ui.activity.audio_stream.GalleryAudioStreamActivity
@@ -37,12 +38,6 @@ import java.time.Duration
 class OnlineRingtonesTest {
     @get:Rule val api = TestApi()
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun RecyclerView.row(i: Int): View {
-        scrollToPosition(i)
-        waitUntil { findViewHolderForAdapterPosition(i) != null }
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
 
     @Test
     fun ringtonesPageInAndDoneDownloadsThenMergeIsNotAvailable() {

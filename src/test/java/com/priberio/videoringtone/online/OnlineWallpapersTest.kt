@@ -11,6 +11,7 @@ import com.priberio.videoringtone.adapter.LiveWallpaperAdapter
 import com.priberio.videoringtone.adapter.LiveWallpaperViewHolder
 import com.priberio.videoringtone.model.category_response.CategoryWallpaper
 import com.priberio.videoringtone.testing.TestApi
+import com.priberio.videoringtone.testing.row
 import com.priberio.videoringtone.testing.waitUntil
 import com.priberio.videoringtone.ui.activity.detail.CategoryDetailActivity
 import com.priberio.videoringtone.ui.activity.live.LiveActivity
@@ -30,11 +31,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class OnlineWallpapersTest {
     @get:Rule val api = TestApi()
-
-    private fun RecyclerView.row(i: Int): View {
-        waitUntil { findViewHolderForAdapterPosition(i) != null }
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
 
     /** LiveActivity as home opens it; taps the second category and returns the Intent it starts. */
     private fun openCity(): Intent {
