@@ -35,7 +35,7 @@ class AudioSourceMixPlayer(override var stateHandler: StateHandler) : StateHandl
          */
         private val bufferSize = AudioTrack.getMinBufferSize(
             SAMPLE_RATE,
-            CHANNEL_COUNT,
+            AudioFormat.CHANNEL_OUT_STEREO,
             AudioFormat.ENCODING_PCM_16BIT
         ) * 2
 
@@ -322,11 +322,13 @@ class AudioSourceMixPlayer(override var stateHandler: StateHandler) : StateHandl
     fun stop() {
         isPlaying = false
 
-        // The track is released right after an asynchronous termination request, so the loop may
-        // still be running while this happens.
+        // The loop is asked to end, woken if it waits to play, and waited for, so the track is
+        // released only once no other thread uses it.
         decoderThread.destroy {
-            audioTrack.flush()
             it.terminateAsync()
+            doDecodeAndPlay.set(true)
+            it.join()
+            audioTrack.flush()
             audioTrack.release()
             audioSources.releaseWrapperCache()
         }

@@ -139,10 +139,9 @@ class RoxSaverVideo(saveOperation: RoxSaveOperation) : AbstractRoxSaver(saveOper
             if (allowFastTrim) {
                 allowFastTrim = false
                 // A failed encoder setup while fast trim is allowed is retried once with fast trim
-                // off; if fast trim was already off, the exception is swallowed and videoEncoder
-                // may stay uninitialized.
+                // off; if fast trim was already off, the exception is passed on.
                 startExport()
-            }
+            } else throw e
         }
         progressUpdateEnabled = true
     }
@@ -195,6 +194,8 @@ class RoxSaverVideo(saveOperation: RoxSaveOperation) : AbstractRoxSaver(saveOper
                 startExport()
                 return ProcessResult.PROCESSING
             }
+            // All frames are copied, so the main-thread progress loop ends here too.
+            progressUpdateEnabled = false
             return ProcessResult.DONE
         }
         if (videoState.hasNextFrame) {
