@@ -55,8 +55,9 @@ public class PhotoMoviePlayer {
         new Handler(Looper.getMainLooper()).post(() -> listener.onPrepared(this, total, total));
     }
 
+    /** Plays only once a movie is set. */
     public void start() {
-        mPlaying = true;
+        mPlaying = mPhotoMovie != null;
     }
 
     public void pause() {
@@ -65,6 +66,12 @@ public class PhotoMoviePlayer {
 
     public void stop() {
         mPlaying = false;
+    }
+
+    /** Releases the movie; the player is not used after this. */
+    public void destroy() {
+        mPlaying = false;
+        mPhotoMovie = null;
     }
 
     public interface OnPreparedListener {

@@ -14,7 +14,10 @@ public class GLTextureView extends TextureView {
         super(context, attrs);
     }
 
-    /** There is no GL thread to pause. */
+    /** There is no GL thread to pause or resume. */
     public void onPause() {
+    }
+
+    public void onResume() {
     }
 }

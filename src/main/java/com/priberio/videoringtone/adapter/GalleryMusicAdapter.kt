@@ -119,17 +119,19 @@ class GalleryMusicAdapter(
     }
 
     /**
-     * Only a player that is currently playing is released; a paused one is left as it is.
+     * Stops a playing player, then releases it whether it played or was paused; nothing counts as
+     * playing afterwards.
      */
     fun stopPlaying() {
         mediaPlayer?.let {
             if (it.isPlaying) {
                 it.stop()
-                it.reset()
-                it.release()
-                mediaPlayer = null
             }
+            it.reset()
+            it.release()
+            mediaPlayer = null
         }
+        playingPosition = -1
     }
 
     private fun startMediaPlayer(data: ModelAudio) {

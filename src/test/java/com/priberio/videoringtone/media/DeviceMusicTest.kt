@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceMusicTest {
@@ -40,6 +41,20 @@ class DeviceMusicTest {
         song = File(app.cacheDir, "song.mp3").apply { writeBytes(ByteArray(64)) }
         FakeMediaStore.add("audio", "title" to "Song", "artist" to "Artist", "album" to "Album",
             "duration" to 3000L, "_data" to song.path, "album_id" to 7L)
+    }
+
+    @Test
+    fun songsReachTheShownListOnlyOnTheMainThread() {
+        FakeMediaStore.gate = CountDownLatch(1)
+        val intent = Intent(app, GalleryMusicActivity::class.java).putExtra("key_path_edit_video", "")
+        val screen = Robolectric.buildActivity(GalleryMusicActivity::class.java, intent).setup().get()
+        FakeMediaStore.gate!!.countDown()
+        val main = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 10000
+        while (main.isIdle && System.currentTimeMillis() < end) Thread.sleep(10) // the query is done and its result posted
+        assertTrue(screen.songList.isEmpty())
+        main.idle()
+        assertEquals(listOf("None", "Song"), screen.songList.map { it.title })
     }
 
     /** The music list as the preview opens it, once the device's songs are shown. */

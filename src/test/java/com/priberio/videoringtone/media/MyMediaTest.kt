@@ -5,6 +5,7 @@ import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import com.priberio.videoringtone.ui.fragment.GiftFragment
 import com.priberio.videoringtone.ui.fragment.PhotoFragment
 import com.priberio.videoringtone.ui.fragment.VideoFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -118,14 +120,18 @@ class MyMediaTest {
         val gifs = screen.tab<GiftFragment>().requireView().findViewById<RecyclerView>(R.id.rc_gift)
         // both lists are complete once their rows are shown with the final counts
         waitUntil { rows.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_folder2)?.text?.toString() == "2" && gifs.childCount > 0 }
-        assertEquals(listOf("Camera" to listOf("$dir/Camera/1.jpg", gif.path), "Shots" to listOf("$dir/Shots/2.png")),
-            photos.allPhoto.map { it.folderNam to it.allPath })
+        val folders = listOf("Camera" to listOf("$dir/Camera/1.jpg", gif.path), "Shots" to listOf("$dir/Shots/2.png"))
+        assertEquals(folders, photos.allPhoto.map { it.folderNam to it.allPath })
         assertEquals(listOf(Gif(gif.path)), screen.tab<GiftFragment>().allGif)
+        // the grid's view is made again, and the device's photos read again: the same folders
+        screen.supportFragmentManager.beginTransaction().detach(photos).commitNow()
+        screen.supportFragmentManager.beginTransaction().attach(photos).commitNow()
+        waitUntil { photos.allPhoto.isNotEmpty() }
+        assertEquals(folders, photos.allPhoto.map { it.folderNam to it.allPath })
     }
 
-    @Test
-    fun slideshowPlaysPickedPhotos_offersSevenTransitions_savesVideoForPreview() {
-        val slide = Robolectric.buildActivity(SlideActivity::class.java).setup().get()
+    /** Picks two photos in the slideshow's image picker, as the user does with Add photos. */
+    private fun pickPhotos(slide: SlideActivity) {
         slide.findViewById<View>(R.id.movie_add).performClick()
         val pick = shadowOf(slide).peekNextStartedActivityForResult().intent
         val uris = (1..2).map { i ->
@@ -135,8 +141,22 @@ class MyMediaTest {
         }
         val clip = ClipData.newRawUri("", uris[0]).apply { addItem(ClipData.Item(uris[1])) }
         shadowOf(slide).receiveResult(pick, Activity.RESULT_OK, Intent().apply { clipData = clip })
-        waitUntil { field(field(field(slide, "mSlidePrenter")!!, "mPhotoMoviePlayer")!!, "mPlaying") == true }
+    }
+
+    private fun playing(slide: SlideActivity) = field(field(field(slide, "mSlidePrenter")!!, "mPhotoMoviePlayer")!!, "mPlaying") == true
+
+    @Test
+    fun slideshowPlaysPickedPhotos_offersSevenTransitions_savesVideoForPreview() {
+        val controller = Robolectric.buildActivity(SlideActivity::class.java).setup()
+        val slide = controller.get()
+        pickPhotos(slide)
+        waitUntil { playing(slide) }
         assertEquals(View.GONE, slide.findViewById<View>(R.id.movie_add).visibility)
+        // leaving the screen (preview, chooser) pauses the slideshow; coming back plays it again
+        controller.pause()
+        assertFalse(playing(slide))
+        controller.resume()
+        assertTrue(playing(slide))
 
         slide.findViewById<View>(R.id.movie_transfer).performClick()
         val menu = slide.findViewById<RecyclerView>(R.id.rc_transfer)
@@ -149,6 +169,15 @@ class MyMediaTest {
         val video = assertPreview(started(60000))
         assertMp4(video)
         File(video).delete()
+    }
+
+    @Test
+    fun slideshowClosedWhilePhotosPrepareEndsQuietly() {
+        val controller = Robolectric.buildActivity(SlideActivity::class.java).setup()
+        pickPhotos(controller.get())
+        controller.pause().stop().destroy() // the player's prepared callback comes after this
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(playing(controller.get()))
     }
 
     @Test

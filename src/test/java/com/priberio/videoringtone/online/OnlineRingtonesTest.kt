@@ -3,7 +3,9 @@ package com.priberio.videoringtone.online
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.paging.PageKeyedDataSource.LoadCallback
 import androidx.paging.PageKeyedDataSource.LoadInitialCallback
@@ -16,6 +18,7 @@ import com.priberio.videoringtone.model.request.AudioRequest
 import com.priberio.videoringtone.model.request.Input
 import com.priberio.videoringtone.model.request.Variables
 import com.priberio.videoringtone.network.BaseSevice
+import com.priberio.videoringtone.stub.api.ApiServer
 import com.priberio.videoringtone.testing.TestApi
 import com.priberio.videoringtone.testing.row
 import com.priberio.videoringtone.testing.waitUntil
@@ -31,7 +34,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import cn.pedant.SweetAlert.SweetAlertDialog
+import com.sun.net.httpserver.HttpServer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +78,55 @@ class OnlineRingtonesTest {
         assertNull(shadowOf(screen).resultIntent)
         assertEquals(View.VISIBLE, loading.visibility)
         assertEquals(0, movies.listFiles()!![0].length())
+    }
+
+    @Test
+    fun failedLoadOffersRetryThatLoadsTheList() {
+        api.server.stop()
+        val intent = Intent(app, GalleryAudioStreamActivity::class.java).putExtra("key_path_edit_video", "")
+        val screen = Robolectric.buildActivity(GalleryAudioStreamActivity::class.java, intent).setup().get()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        api.server = ApiServer.start(File("stubs/api-data"), 0) // the network is back
+        System.setProperty("videoringtone.api", api.url)
+        (ShadowDialog.getLatestDialog() as SweetAlertDialog).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick()
+        waitUntil { screen.adapter!!.itemCount == 31 }
+    }
+
+    @Test
+    fun ringtonePreviewPreparesWithoutHoldingTheScreen() {
+        val intent = Intent(app, GalleryAudioStreamActivity::class.java).putExtra("key_path_edit_video", "")
+        val screen = Robolectric.buildActivity(GalleryAudioStreamActivity::class.java, intent).setup().get()
+        val row = screen.findViewById<RecyclerView>(R.id.rcListMusic).row(1)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(api.url + "files/ringtones/RINGTONE/1-Chime_1.wav"),
+            ShadowMediaPlayer.MediaInfo(3000, 2000))
+        val play = row.findViewById<ImageView>(R.id.imvPlayMusic)
+        fun icon() = shadowOf(play.drawable).createdFromResId
+        val tapped = SystemClock.uptimeMillis()
+        play.performClick()
+        assertEquals(tapped, SystemClock.uptimeMillis())
+        assertEquals(R.drawable.ic_play_music, icon())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(R.drawable.ic_pause_music, icon())
+    }
+
+    @Test
+    fun errorStatusIsAFailureWhoseRetryLoadsTheSamePage() {
+        val down = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        down.createContext("/") { it.sendResponseHeaders(503, -1); it.close() }
+        down.start()
+        System.setProperty("videoringtone.api", "http://localhost:${down.address.port}/")
+        val source = DetailDataSource(BaseSevice, AudioRequest("", Variables(Input("RINGTONE", 1, 24))))
+        val pages = mutableListOf<List<AudioStream>>()
+        source.loadAfter(LoadParams(1, 24), object : LoadCallback<Int, AudioStream>() {
+            override fun onResult(data: List<AudioStream>, adjacentPageKey: Int?) { pages.add(data) }
+        })
+        waitUntil { source.requestFailureLiveData.value != null }
+        down.stop(0)
+        assertEquals("HTTP 503 Service Unavailable", source.requestFailureLiveData.value!!.message)
+        System.setProperty("videoringtone.api", api.url)
+        source.requestFailureLiveData.value!!.retryable.retry()
+        waitUntil { pages.size == 1 }
+        assertEquals("Bell 25", pages[0].first().title)
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class OnlineWallpapersTest {
@@ -66,14 +67,21 @@ class OnlineWallpapersTest {
     }
 
     @Test
-    fun serverDownKeepsTheLoadingView() {
+    fun serverDownEndsLoadingAndSaysWhy() {
         api.server.stop()
         val live = Robolectric.buildActivity(LiveActivity::class.java).setup().get()
-        repeat(20) { Thread.sleep(50); shadowOf(android.os.Looper.getMainLooper()).idle() }
+        waitUntil { live.findViewById<View>(R.id.loading_view).visibility == View.GONE }
         assertFalse(live.isFinishing)
-        assertEquals(View.VISIBLE, live.findViewById<View>(R.id.loading_view).visibility)
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"))
         assertEquals(View.GONE, live.findViewById<View>(R.id.rc_category).visibility)
         assertNull(live.findViewById<RecyclerView>(R.id.rc_category).adapter)
+
+        ShadowToast.reset()
+        val intent = Intent(RuntimeEnvironment.getApplication(), CategoryDetailActivity::class.java).putExtra("type", "0/2")
+        val detail = Robolectric.buildActivity(CategoryDetailActivity::class.java, intent).setup().get()
+        waitUntil { detail.findViewById<View>(R.id.loading_view).visibility == View.GONE }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"))
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.rc_detail_category).visibility)
     }
 
     @Test

@@ -7,12 +7,14 @@ import android.content.Intent
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import cn.pedant.SweetAlert.SweetAlertDialog
 import com.priberio.videoringtone.App
 import com.priberio.videoringtone.R
 import com.priberio.videoringtone.service.GLWallpaperService
+import com.priberio.videoringtone.testing.FakeMediaStore
 import com.priberio.videoringtone.testing.TestApi
 import com.priberio.videoringtone.testing.waitUntil
 import com.priberio.videoringtone.ui.activity.preview.WallpaperPreviewActivity
@@ -34,6 +36,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 /** The device's media scanner: reports each scanned path back, as the system does once indexed. */
 @Implements(MediaScannerConnection::class)
@@ -122,6 +125,25 @@ class PreviewTest {
         assertFalse(wpa.isFinishing)
         wpa.findViewById<View>(R.id.btnSetLive).performClick()
         assertEquals(f.absolutePath, stored("path_preview"))
+    }
+
+    @Test
+    @Config(shadows = [ScannerShadow::class])
+    fun editedUrlVideoPlaysFromItsFileOnReturn() {
+        FakeMediaStore.install()
+        FakeMediaStore.add("video", "_data" to video().path)
+        val controller = Robolectric.buildActivity(WallpaperPreviewActivity::class.java,
+            Intent(app, WallpaperPreviewActivity::class.java).putExtra("path", api.url + "files/categories/1-Nature/101-Forest.mp4")
+        ).setup()
+        val wpa = controller.get()
+        wpa.findViewById<View>(R.id.btnEditWall).performClick() // downloads, then opens the editor
+        waitUntil { shadowOf(wpa).peekNextStartedActivityForResult() != null }
+        // the editor saves to the gallery and returns its content Uri
+        shadowOf(wpa).receiveResult(shadowOf(wpa).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra(EditorSDKResult.RESULT_URI, Uri.parse("content://media/external/video/media/1")))
+        controller.pause().resume()
+        // the player's clock only moves when the looper's does
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); wpa.findViewById<View>(R.id.progress).visibility == View.GONE }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import org.robolectric.Robolectric
+import java.util.concurrent.CountDownLatch
 
 /**
  * The device's media as a test gives it: a "media" provider answering MediaStore queries from rows
@@ -16,6 +17,7 @@ class FakeMediaStore : ContentProvider() {
     override fun onCreate() = true
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sortOrder: String?): Cursor {
+        gate?.await()
         val all = rows.filterKeys { uri.pathSegments.contains(it) }.values.flatten()
         val column = selection?.substringBefore("=")?.trim()
         val chosen = if (column == null) all else all.filter { it[column]?.toString() == args!![0] }
@@ -31,9 +33,13 @@ class FakeMediaStore : ContentProvider() {
     companion object {
         private val rows = mutableMapOf<String, MutableList<Map<String, Any?>>>()
 
+        /** When set, queries wait until it opens, as a slow device's media store would. */
+        var gate: CountDownLatch? = null
+
         /** Registers the provider for this test, holding no media yet. */
         fun install() {
             rows.clear()
+            gate = null
             Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
         }
 

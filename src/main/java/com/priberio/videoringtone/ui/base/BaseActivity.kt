@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.Display
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleObserver
@@ -23,7 +24,9 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView, LifecycleObserver 
     private val displayMetrics = DisplayMetrics()
     protected abstract fun getLayoutId(): Int
     protected abstract fun init()
-    override fun showError(errorMessage: String) {}
+    override fun showError(errorMessage: String) {
+        Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show()
+    }
     override fun showError(errorId: Int) {}
     open fun onRestore() {}
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,11 +35,9 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView, LifecycleObserver 
         setDrawUnderStatusBar()
         super.onCreate(savedInstanceState)
         logInstance.e("___________Activity " + this::class)
-        // Any failure while inflating the layout or colouring the status bar is swallowed, so init
-        // still runs.
+        setContentView(getLayoutId())
+        // Any failure while colouring the status bar is swallowed, so init still runs.
         try {
-
-            setContentView(getLayoutId())
             // Transparent colour keeps the status bar see-through over content drawn beneath it.
             setStatusbarColor(ContextCompat.getColor(this, android.R.color.transparent))
         } catch (e: Exception) {

@@ -1,6 +1,5 @@
 package com.priberio.videoringtone.ui.fragment
 
-import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
@@ -48,19 +47,21 @@ class GiftFragment : BaseFragment(), OnActionCallBack {
         mAdapter = context?.let { GiftAdapter(it, allGif) }!!
         mAdapter.mCallBack = this
         v.findViewById<RecyclerView>(R.id.rc_gift).adapter = mAdapter
-        // Scanning the media store runs on the IO dispatcher. The adapter was given the same
-        // allGif list, so it only needs a refresh, and that must happen on the main thread.
+        // Scanning the media store runs on the IO dispatcher. The adapter was given the allGif
+        // list, so it is filled and refreshed on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
-            fetchGif()
+            val gifs = fetchGif()
             withContext(Dispatchers.Main) {
+                allGif.addAll(gifs)
                 mAdapter.notifyDataSetChanged()
             }
         }
     }
 
-    // Reads all images from the media store and collects the ones whose path ends in .gif
-    @SuppressLint("Recycle")
+    // Reads all images from the media store and collects the ones whose path ends in .gif into a
+    // new list
     suspend fun fetchGif(): ArrayList<Gif> {
+        val allGif = ArrayList<Gif>()
         mList.clear()
         val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val projection = arrayOf(MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
@@ -77,6 +78,7 @@ class GiftFragment : BaseFragment(), OnActionCallBack {
             data.allPath = allPath
             mList.add(data)
         }
+        cursor.close()
         // Each Image holds exactly one path here. The suffix check is case-sensitive, so a file
         // ending in ".GIF" is not collected.
         for (i in mList.indices) {
@@ -91,7 +93,7 @@ class GiftFragment : BaseFragment(), OnActionCallBack {
         return allGif
     }
 
-    private fun filePath(): String {
+    private fun filePath(): String? {
         try {
             val outputDirectory = File(context!!.getExternalFilesDir(null), "outputs").apply { mkdir() }
             // createTempFile adds a unique part to the name, so each conversion writes to a new
@@ -102,7 +104,7 @@ class GiftFragment : BaseFragment(), OnActionCallBack {
         } catch (e: IOException) {
             Log.e("eee", "Failed to create temporary file.")
             Toast.makeText(requireActivity(), "Failed to create temporary file.", Toast.LENGTH_LONG).show()
-
+            return null
         }
         return mOutputFile!!.absolutePath
     }
@@ -116,7 +118,7 @@ class GiftFragment : BaseFragment(), OnActionCallBack {
         val o = obj[0]
         val path = o
         GIFCompressor
-            .into(DefaultDataSink(filePath()))
+            .into(DefaultDataSink(filePath() ?: return hideLoading()))
             .addDataSource(requireActivity(), Uri.fromFile(File(path.toString())))
             .setListener(object : GIFListener {
                 override fun onGIFCompressionCanceled() {

@@ -34,11 +34,12 @@ class PhotoFragment : BaseFragment(), OnActionCallBack {
         mAdapter = PhotoAdapter(context!!, allPhoto)
         v.rc_photo.adapter = mAdapter
         mAdapter.mCallBack = this
-        // The query runs on the IO dispatcher and the adapter is notified on Main. allPhoto is the
-        // list the adapter was given, so filling it shows the folders once notified.
+        // The query runs on the IO dispatcher; allPhoto, the list the adapter was given, is filled
+        // on Main and the adapter notified there.
         CoroutineScope(Dispatchers.IO).launch {
-            fetchImage()
+            val photos = fetchImage()
             withContext(Dispatchers.Main) {
+                allPhoto.addAll(photos)
                 mAdapter.notifyDataSetChanged()
             }
         }
@@ -48,9 +49,10 @@ class PhotoFragment : BaseFragment(), OnActionCallBack {
         return R.layout.frg_photo
     }
 
-    // Groups the device's images by their bucket (folder) name, newest first.
+    // Groups the device's images by their bucket (folder) name, newest first, into a new list.
     fun fetchImage(): ArrayList<Image> {
-        allPhoto.clear()
+        val allPhoto = ArrayList<Image>()
+        folder = false
         val projection = arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
         val orderBy = MediaStore.Images.Media.DATE_TAKEN
         // Rows come newest first, so each folder's paths are newest first and folders are ordered
@@ -88,6 +90,7 @@ class PhotoFragment : BaseFragment(), OnActionCallBack {
                 allPhoto.add(image)
             }
         }
+        cursor.close()
         return allPhoto
     }
 

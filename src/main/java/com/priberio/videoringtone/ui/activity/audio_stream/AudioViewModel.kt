@@ -1,8 +1,10 @@
 package com.priberio.videoringtone.ui.activity.audio_stream
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.paging.PagedList
+import com.priberio.videoringtone.model.RequestFailure
 import com.priberio.videoringtone.model.audio_response.AudioStream
 import com.priberio.videoringtone.model.request.AudioRequest
 import com.priberio.videoringtone.network.BaseSevice
@@ -12,12 +14,16 @@ class AudioViewModel : ViewModel() {
 
     var detailLiveData = MutableLiveData<PagedList<AudioStream>>()
 
+    /** Failed page loads of the latest list, each with its retry. */
+    var requestFailureLiveData: LiveData<RequestFailure> = MutableLiveData()
+
     /**
      * Builds a fresh PagedList on each call and replaces the LiveData value, so observers get a
      * new list rather than appended pages.
      */
     fun getDetails(detail: AudioRequest, executor: MainThreadExecutor) {
         val detailDataSourceFactory = DetailDataSource(BaseSevice, detail)
+        requestFailureLiveData = detailDataSourceFactory.requestFailureLiveData
 
         // Page size follows the request's input.size, so each network page and each PagedList page
         // hold the same item count.

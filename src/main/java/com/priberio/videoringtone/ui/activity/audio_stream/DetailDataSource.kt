@@ -11,6 +11,7 @@ import com.priberio.videoringtone.utils.function.Retryable
 import com.priberio.videoringtone.utils.logInstance
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -23,9 +24,9 @@ class DetailDataSource(private val apiService: BaseSevice.Companion, val detail:
 
     /**
      * Failures are posted here with a Retryable that reruns the same load with its original params
-     * and callback.
+     * and callback; the screen observes it.
      */
-    private val requestFailureLiveData: MutableLiveData<RequestFailure> = MutableLiveData()
+    val requestFailureLiveData: MutableLiveData<RequestFailure> = MutableLiveData()
 
     override fun loadInitial(
         params: LoadInitialParams<Int>,
@@ -35,8 +36,8 @@ class DetailDataSource(private val apiService: BaseSevice.Companion, val detail:
             .enqueue(object : Callback<AudioResponse> {
                 override fun onResponse(call: Call<AudioResponse>, response: Response<AudioResponse>) {
 
-                    // Only successful responses call back; an unsuccessful HTTP status leaves the
-                    // load without a result and posts no failure.
+                    // Only successful responses call back; an unsuccessful HTTP status is handled
+                    // as a failure.
                     if (response.isSuccessful) {
                         logInstance.e("======================= FIRST" + detail.variables.input.page)
                         val itemsList = run {
@@ -58,7 +59,7 @@ class DetailDataSource(private val apiService: BaseSevice.Companion, val detail:
                         // the current page.
                         callback.onResult(
                             itemsList, 0, detail.variables.input.size + 1, null, detail.variables.input.page)
-                    }
+                    } else onFailure(call, HttpException(response))
                 }
 
                 override fun onFailure(call: Call<AudioResponse>, t: Throwable) {
@@ -87,10 +88,10 @@ class DetailDataSource(private val apiService: BaseSevice.Companion, val detail:
         callback: LoadCallback<Int, AudioStream>
     ) {
 
-        // Increments the shared request's page before sending it, so with a start page of 1 the
-        // first append fetches page 2. A retry runs this method again, so the page is incremented
-        // again.
-        detail.variables.input.page = detail.variables.input.page + 1
+        // Sets the shared request's page to the one after the key before sending it, so with a
+        // start page of 1 the first append fetches page 2. A retry runs this method again with the
+        // same key, so it fetches the same page.
+        detail.variables.input.page = params.key + 1
 
         apiService.createAudioRequest().getListAudio(detail)
             .enqueue(object : Callback<AudioResponse> {
@@ -103,7 +104,7 @@ class DetailDataSource(private val apiService: BaseSevice.Companion, val detail:
                         // An empty body yields an empty list with a non-null next key, so paging
                         // can keep requesting further pages.
                         callback.onResult(itemsList, detail.variables.input.page)
-                    }
+                    } else onFailure(call, HttpException(response))
                 }
 
                 override fun onFailure(call: Call<AudioResponse>, t: Throwable) {

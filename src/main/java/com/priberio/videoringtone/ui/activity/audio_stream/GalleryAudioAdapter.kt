@@ -19,6 +19,7 @@ class GalleryAudioAdapter(private val txtDone: TextView) :
     PagedListAdapter<AudioStream, GalleryAudioAdapter.ViewHolder>(DataDiffUtil) {
 
     private var mediaPlayer: MediaPlayer? = null
+    private var mediaPlayerPrepared = false
     private var playingPosition: Int = -1
     private var playingHolder: GalleryAudioAdapter.ViewHolder? = null
     var selectedPos = RecyclerView.NO_POSITION
@@ -95,11 +96,11 @@ class GalleryAudioAdapter(private val txtDone: TextView) :
         holder.imvPlayMusic.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // Tapping the row already playing toggles pause and resume on the same player
-                // instead of recreating it.
+                // instead of recreating it; while it still prepares, the tap does nothing.
                 if (position == playingPosition) {
                     if (mediaPlayer!!.isPlaying) {
                         mediaPlayer!!.pause()
-                    } else {
+                    } else if (mediaPlayerPrepared) {
                         mediaPlayer!!.start()
                     }
                 } else {
@@ -139,18 +140,20 @@ class GalleryAudioAdapter(private val txtDone: TextView) :
 
     fun stopPlaying() {
         if (mediaPlayer != null) {
-            // Releases the player only while it is playing; a paused player is kept.
+            // Stops a playing player, then releases it whether it played or was paused.
             if (mediaPlayer!!.isPlaying) {
                 mediaPlayer!!.stop()
-                mediaPlayer!!.reset()
-                mediaPlayer!!.release()
-                mediaPlayer = null
             }
+            mediaPlayer!!.reset()
+            mediaPlayer!!.release()
+            mediaPlayer = null
         }
+        playingPosition = -1
     }
 
     private fun startMediaPlayer(item: AudioStream) {
         mediaPlayer = MediaPlayer()
+        mediaPlayerPrepared = false
         mediaPlayer!!.setDataSource(item.meta.previewUrl)
         mediaPlayer!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
         // On completion the player is released and playingPosition is reset to -1, then every row
@@ -159,9 +162,14 @@ class GalleryAudioAdapter(private val txtDone: TextView) :
             releaseMediaPlayer()
             notifyDataSetChanged()
         })
-        // prepare() is synchronous and blocks the calling thread until the preview URL is ready.
-        mediaPlayer!!.prepare()
-        mediaPlayer!!.start()
+        // The preview URL is prepared in the background; playback starts once it is ready, and a
+        // network error ends in the completion listener above.
+        mediaPlayer!!.setOnPreparedListener {
+            mediaPlayerPrepared = true
+            it.start()
+            updatePlayingView()
+        }
+        mediaPlayer!!.prepareAsync()
     }
 
     private fun releaseMediaPlayer() {

@@ -25,6 +25,7 @@ import com.priberio.videoringtone.utils.video.OptiVideoEditor
 import java.io.File
 import java.io.IOException
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
+import cn.pedant.SweetAlert.SweetAlertDialog
 
 class GalleryAudioStreamActivity : BaseActivity(), OptiFFMpegCallback {
     var adapter: GalleryAudioAdapter? = null
@@ -79,6 +80,16 @@ class GalleryAudioStreamActivity : BaseActivity(), OptiFFMpegCallback {
                             }
                         }, 3000)
                     })
+            // A failed page load is shown with the choice to load it again.
+            liveViewModel.requestFailureLiveData.observe(this, Observer { failure ->
+                SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText("Loading failed")
+                    .setContentText(failure.message).setConfirmText("Retry")
+                    .setConfirmClickListener {
+                        it.cancel()
+                        failure.retryable.retry()
+                    }
+                    .show()
+            })
         }
 
         findViewById<RelativeLayout>(R.id.back).setOnClickListener {

@@ -11,15 +11,16 @@ class CategoryDetailPresenter @Inject constructor(val api: BaseApi) :
     BasePresenter<CategoryDetailContract.View>(),
     CategoryDetailContract.Presenter {
     /**
-     * The request runs on the io scheduler and the result is delivered on the main thread. Errors
-     * are only printed, so on failure the spinner keeps spinning. The success path calls
-     * getView()!!, which throws if the view was detached before the response.
+     * The request runs on the io scheduler and the result is delivered on the main thread. A
+     * failure is printed and shown by the view. The success path calls getView()!!, which throws
+     * if the view was detached before the response.
      */
     override fun getCategoryDetailFromApi(type: String) {
         api.listCategoryDetail(type).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {
                 it.printStackTrace()
+                getView()?.showError(it.message.toString())
             }, onSuccess = {
                 getView()!!.onCategorisDetailReady(it)
             })

@@ -47,13 +47,13 @@ class IntroActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Below API 19 this assigns View.GONE as a visibility flag. From 19 on, sticky immersive
-        // mode hides the navigation bar, and a swipe only shows it for a short time. The
+        // Below API 19 the navigation bar is hidden until the next touch. From 19 on, sticky
+        // immersive mode hides it, and a swipe only shows it for a short time. The
         // visibility is set again on every resume because it is lost when the activity leaves the
         // foreground.
         if (Build.VERSION.SDK_INT < 19) {
             val view: View = window.decorView
-            view.systemUiVisibility = View.GONE
+            view.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         } else if (Build.VERSION.SDK_INT >= 19) {
             val decorView = window.decorView
             val uiOptions: Int =

@@ -6,8 +6,8 @@ import com.priberio.videoringtone.ui.base.IBaseView
 interface LiveContract {
     interface View : IBaseView {
         /**
-         * Called on the main thread once the category list has been fetched; not called when the
-         * request fails.
+         * Called on the main thread once the category list has been fetched; when the request fails,
+         * showError is called instead.
          */
         fun onCategorisReady (item : List<CategoryWallpaper>)
 

@@ -15,14 +15,17 @@ class LivePresenter @Inject constructor (
 ) : BasePresenter<LiveContract.View>() , LiveContract.Presenter {
     /**
      * Network work runs on the io scheduler and the result is delivered on the main thread so the
-     * view can touch its widgets. A failure is only logged, so the view keeps its loading state.
+     * view can touch its widgets. A failure is logged and shown by the view.
      */
     override fun getCategoryFromApi() {
         api.listCategory()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy (
-                onError = {  Log.e("ko","${it.message}")  },
+                onError = {
+                    Log.e("ko","${it.message}")
+                    getView()?.showError(it.message.toString())
+                },
                 onSuccess = {
                     getView()!!.onCategorisReady(it)
                 }

@@ -42,18 +42,22 @@ class GalleryMusicActivity : BaseActivity(), OptiFFMpegCallback {
 
         loading_view.visibility = View.VISIBLE
 
-        // The MediaStore query runs off the main thread; songList is filled in place, so only a
-        // refresh of the existing adapter is needed.
+        // The MediaStore query runs off the main thread; songList, which the adapter reads, is
+        // filled on the main thread, so only a refresh of the existing adapter is needed.
         Observable.fromCallable {
             getAudioFiles()
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
+                songList.clear()
+                songList.addAll(response)
                 adapter?.notifyDataSetChanged()
                 loading_view.visibility = View.GONE
             }, { error ->
                 error.printStackTrace()
+                loading_view.visibility = View.GONE
+                showError(error.message.toString())
             }, {
 
             })
@@ -158,8 +162,6 @@ class GalleryMusicActivity : BaseActivity(), OptiFFMpegCallback {
         }
 
         cursor.close()
-        songList.clear()
-        songList.addAll(temp)
 
         val song = ModelAudio()
         song.title = "None"
@@ -172,9 +174,9 @@ class GalleryMusicActivity : BaseActivity(), OptiFFMpegCallback {
 
         // "None" is inserted at index 0, which is why selectedPos 0 means keep the original video
         // and positions from 1 index real tracks.
-        songList.add(0, song)
+        temp.add(0, song)
 
-        return songList
+        return temp
     }
 
     /**

@@ -305,13 +305,14 @@ class WallpaperPreviewActivity : Hilt_WallpaperPreviewActivity(), WallpaperPrevi
                             Toast.makeText(this@WallpaperPreviewActivity, "Downloaded successfully!", Toast.LENGTH_SHORT)
                                 .show()
                             logInstance.e("==================> " + path)
-                            // Index the downloaded file, then continue with the scanned path
+                            // Index the downloaded file, then continue with the scanned path on the
+                            // main thread (the scan reports on a worker thread)
                             MediaScannerConnection.scanFile(
                                 this@WallpaperPreviewActivity,
                                 arrayOf(path),
                                 null
                             ) { scannedPath, _ ->
-                                downloadSuccess(File(scannedPath))
+                                runOnUiThread { downloadSuccess(File(scannedPath)) }
                             }
                         }
 
@@ -394,6 +395,7 @@ class WallpaperPreviewActivity : Hilt_WallpaperPreviewActivity(), WallpaperPrevi
                 realPath = FileUtils.getRealPathFromURI(this, pathLive)
                 if (realPath != null) {
                     path = realPath
+                    isPath = true
                 }
             }
 

@@ -136,7 +136,7 @@ class SlideActivity : AppCompatActivity(), View.OnClickListener, ISlideView, Mov
             }
         }else if (resultCode == Activity.RESULT_OK && requestCode == PREVIEW_REQUEST_CODE) {
             // The chooser returned OK, so the wallpaper service's stored path is committed.
-            SharedPrefs.getInstance().put("path", pathLiveWallpaper)
+            SharedPrefs.getInstance().put("path", path_edit)
             if (SharedPrefs.getInstance().get("isFirstTimeUseApp", Boolean::class.java, true)) {
                 SharedPrefs.getInstance().put("isFirstTimeUseApp", false)
             }
@@ -234,11 +234,22 @@ class SlideActivity : AppCompatActivity(), View.OnClickListener, ISlideView, Mov
 
     /**
      * The GL view must be paused along with the presenter so rendering stops while the activity is
-     * in the background.
+     * in the background, and resumed with it when the activity returns.
      */
     override fun onPause() {
         super.onPause()
         mSlidePrenter.onPause()
         mGLTextureView.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mSlidePrenter.onResume()
+        mGLTextureView.onResume()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mSlidePrenter.detachView()
     }
 }

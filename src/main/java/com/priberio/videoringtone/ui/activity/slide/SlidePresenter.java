@@ -101,6 +101,9 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
 
             @Override
             public void onPrepared(PhotoMoviePlayer player, int width, int height) {
+                if (mDemoView == null) {
+                    return;
+                }
                 // start is posted to the UI thread rather than run on the callback's thread.
                 mDemoView.getActivity().runOnUiThread(new Runnable() {
 
@@ -130,9 +133,10 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
     }
 
     /**
-     * Calls that touch the view after this need attachView again.
+     * Releases the preview player; calls that touch the view after this need attachView again.
      */
     public void detachView() {
+        mPhotoMoviePlayer.destroy();
         mDemoView = null;
     }
 
@@ -182,6 +186,9 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
 
             @Override
             public void onPrepared(PhotoMoviePlayer player, int width, int height) {
+                if (mDemoView == null) {
+                    return;
+                }
                 mDemoView.getActivity().runOnUiThread(new Runnable() {
 
                     @Override
@@ -269,6 +276,9 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
             @Override
             public void onRecordFinish(boolean success) {
                 MLog.i("Record", "record:" + (System.currentTimeMillis() - startRecodTime));
+                if (mDemoView == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 if (success) {
                     // The media scan makes the new video visible to other apps before it is handed
@@ -335,8 +345,8 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
             // Stop before replacing the data source, then prepare again; playback restarts from
             // onPrepared.
             mPhotoMoviePlayer.stop();
-            mPhotoMovie = PhotoMovieFactory.generatePhotoMovie(photoSource,
-                    PhotoMovieType.HORIZONTAL_TRANS);
+            mMovieType = PhotoMovieType.HORIZONTAL_TRANS;
+            mPhotoMovie = PhotoMovieFactory.generatePhotoMovie(photoSource, mMovieType);
             mPhotoMoviePlayer.setDataSource(mPhotoMovie);
             if (mMusicUri != null){
                 mPhotoMoviePlayer.setMusic(mDemoView.getActivity(), mMusicUri);
@@ -350,6 +360,9 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
     
                         @Override
                         public void onPrepared(PhotoMoviePlayer player, int width, int height) {
+                            if (mDemoView == null) {
+                                return;
+                            }
                             mDemoView.getActivity()
                                     .runOnUiThread(new Runnable() {
                                         
