@@ -24,7 +24,9 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView, LifecycleObserver 
     private val displayMetrics = DisplayMetrics()
     protected abstract fun getLayoutId(): Int
     protected abstract fun init()
+    /** A failed request ends the screen's loading state, where it has one, and shows why. */
     override fun showError(errorMessage: String) {
+        findViewById<View>(R.id.loading_view)?.visibility = View.GONE
         Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show()
     }
     override fun showError(errorId: Int) {}

@@ -51,12 +51,6 @@ class CategoryDetailActivity : Hilt_CategoryDetailActivity(), CategoryDetailCont
         }
     }
 
-    /** A failed request ends the loading state and shows why. */
-    override fun showError(errorMessage: String) {
-        findViewById<ProgressBar>(R.id.loading_view).visibility = View.GONE
-        super.showError(errorMessage)
-    }
-
     override fun onCategorisDetailReady(item: List<CategoryDetail>) {
         adapter = CategoryDetailAdapter(this, item)
         adapter.mCallBack = this

@@ -53,12 +53,6 @@ class LiveActivity : Hilt_LiveActivity() , LiveContract.View , OnActionCallBack 
         }
     }
 
-    /** A failed request ends the loading state and shows why. */
-    override fun showError(errorMessage: String) {
-        loading_view.visibility = View.GONE
-        super.showError(errorMessage)
-    }
-
     override fun onCategorisReady(mList: List<CategoryWallpaper>) {
         println("===>>> ad loaderr >")
 

@@ -56,7 +56,6 @@ class GalleryMusicActivity : BaseActivity(), OptiFFMpegCallback {
                 loading_view.visibility = View.GONE
             }, { error ->
                 error.printStackTrace()
-                loading_view.visibility = View.GONE
                 showError(error.message.toString())
             }, {
 
