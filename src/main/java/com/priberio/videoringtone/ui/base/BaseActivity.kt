@@ -96,7 +96,7 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView, LifecycleObserver 
         val decor = window.decorView
         val parent = decor.rootView
         val statusBarView =
-            parent.findViewById<View?>(com.priberio.videoringtone.R.id.status_bar)
+            parent.findViewById<View?>(R.id.status_bar)
         if (statusBarView != null) {
             if (VersionUtils.hasMarshmallow()) {
                 statusBarView.setBackgroundColor(color)

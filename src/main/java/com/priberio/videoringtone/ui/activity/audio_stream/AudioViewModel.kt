@@ -27,7 +27,7 @@ class AudioViewModel : ViewModel() {
 
         // Page size follows the request's input.size, so each network page and each PagedList page
         // hold the same item count.
-        val pagedListConfig = androidx.paging.PagedList.Config.Builder()
+        val pagedListConfig = PagedList.Config.Builder()
             .setPageSize(detail.variables.input.size)
             .setEnablePlaceholders(true)
             .build()

@@ -497,31 +497,31 @@ class WallpaperPreviewActivity : Hilt_WallpaperPreviewActivity(), WallpaperPrevi
         val settingsList = VideoEditorSettingsList()
 
         // Configure UiConfigFilter
-        (settingsList.getSettingsModel(UiConfigFilter::class.java) as UiConfigFilter)
+        settingsList.getSettingsModel(UiConfigFilter::class.java)
             .setFilterList(FilterPackBasic.getFilterPack())
 
         // Configure UiConfigText
-        (settingsList.getSettingsModel(UiConfigText::class.java) as UiConfigText)
+        settingsList.getSettingsModel(UiConfigText::class.java)
             .setFontList(FontPackBasic.getFontPack())
 
         // Configure UiConfigFrame
-        (settingsList.getSettingsModel(UiConfigFrame::class.java) as UiConfigFrame)
+        settingsList.getSettingsModel(UiConfigFrame::class.java)
             .setFrameList(
                 FramePackBasic.getFramePack()
             )
 
         // Configure UiConfigOverlay
-        (settingsList.getSettingsModel(UiConfigOverlay::class.java) as UiConfigOverlay)
+        settingsList.getSettingsModel(UiConfigOverlay::class.java)
             .setOverlayList(OverlayPackBasic.getOverlayPack())
 
         // Configure UiConfigSticker
-        (settingsList.getSettingsModel(UiConfigSticker::class.java) as UiConfigSticker)
+        settingsList.getSettingsModel(UiConfigSticker::class.java)
             .setStickerLists(
                 PersonalStickerAddItem(),
                 StickerPackEmoticons.getStickerCategory(),
                 StickerPackShapes.getStickerCategory()
             )
-        (settingsList.getSettingsModel(VideoEditorSaveSettings::class.java) as VideoEditorSaveSettings)
+        settingsList.getSettingsModel(VideoEditorSaveSettings::class.java)
             .apply {
                 setOutputToGallery(Environment.DIRECTORY_DCIM)
                 setOutputMode(OutputMode.EXPORT_IF_NECESSARY)
