@@ -35,7 +35,6 @@ class PhotoAdapter(val context: Context, val allPhoto: List<Image>) : BaseAdapte
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as PhotoHolder
-        var foldere: Image = allPhoto[position]
         holder.tv_foldern.text = allPhoto[position].folderNam
         // The count is prefixed with an empty string so setText gets a String and not an Int
         // resource id.

@@ -34,19 +34,19 @@ class VideoAdapter(val context: Context, val al_video: List<Video>) : BaseAdapte
      * a rebind or the path may belong to another item.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val holder1 = holder as VideoHolder
+        holder as VideoHolder
         val video:Video = al_video[position]
         // Thumbnails are center-cropped, cached on disk in all forms, and shown without a fade;
         // the placeholder covers the load time.
         Glide.with(context).load(video.str_thumb)
                 .apply(RequestOptions().transforms(CenterCrop()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate())
                 .placeholder(R.drawable.thumb_video)
-                .into(holder1.imgDetail)
+                .into(holder.imgDetail)
 
 
         // mCallBack is inherited from BaseAdapter; each click sends the fixed tag "oke" together
         // with the video's path.
-        holder1.itemView.setOnClickListener {
+        holder.itemView.setOnClickListener {
             mCallBack.callBack("oke",al_video[position].str_path)
         }
     }

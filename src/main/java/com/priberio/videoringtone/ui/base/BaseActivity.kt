@@ -80,7 +80,6 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView, LifecycleObserver 
     }
 
     fun setDrawUnderStatusBar() {
-        val window = window
         val decor = window.decorView
         decor.systemUiVisibility =
 
@@ -92,7 +91,6 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView, LifecycleObserver 
      * status bar; below Marshmallow the colour is darkened first.
      */
     fun setStatusbarColor(color: Int) {
-        val window = window
         val decor = window.decorView
         val parent = decor.rootView
         val statusBarView =

@@ -37,8 +37,7 @@ abstract class BaseFragment : Fragment(), IBaseView {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is BaseActivity) {
-            val activity = context
-            mActivity = activity
+            mActivity = context
         }
     }
 

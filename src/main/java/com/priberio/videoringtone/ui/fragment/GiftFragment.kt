@@ -115,8 +115,7 @@ class GiftFragment : BaseFragment(), OnActionCallBack {
      */
     override fun callBack(key: String, vararg obj: Any) {
         showLoading("Loading...")
-        val o = obj[0]
-        val path = o
+        val path = obj[0]
         GIFCompressor
             .into(DefaultDataSink(filePath() ?: return hideLoading()))
             .addDataSource(requireActivity(), Uri.fromFile(File(path.toString())))

@@ -40,17 +40,12 @@ class DetailDataSource(private val apiService: BaseSevice.Companion, val detail:
                     // as a failure.
                     if (response.isSuccessful) {
                         logInstance.e("======================= FIRST" + detail.variables.input.page)
-                        val itemsList = run {
-                            arrayListOf<AudioStream>().also { list ->
-                                var items: List<AudioStream> =
-                                    response.body()?.data?.browseAsUgc?.items ?: emptyList()
-                                list.clear()
-                                list.addAll(items)
-                                // A placeholder entry is always inserted at index 0, so the first
-                                // page has one more item than the server returned. The adapter
-                                // treats position 0 as this entry.
-                                list.add(0, AudioStream.emptyAudio)
-                            }
+                        val itemsList = arrayListOf<AudioStream>().also { list ->
+                            list.addAll(response.body()?.data?.browseAsUgc?.items ?: emptyList())
+                            // A placeholder entry is always inserted at index 0, so the first page
+                            // has one more item than the server returned. The adapter treats
+                            // position 0 as this entry.
+                            list.add(0, AudioStream.emptyAudio)
                         }
 
                         // Position 0 with a total of input.size + 1 counts the inserted entry; for
@@ -98,9 +93,7 @@ class DetailDataSource(private val apiService: BaseSevice.Companion, val detail:
                 override fun onResponse(call: Call<AudioResponse>, response: Response<AudioResponse>) {
                     if (response.isSuccessful) {
                         logInstance.e("======================= FIRST" + detail.variables.input.page)
-                        val itemsList = run {
-                            response.body()?.data?.browseAsUgc?.items ?: emptyList()
-                        }
+                        val itemsList = response.body()?.data?.browseAsUgc?.items ?: emptyList()
                         // An empty body yields an empty list with a non-null next key, so paging
                         // can keep requesting further pages.
                         callback.onResult(itemsList, detail.variables.input.page)

@@ -31,7 +31,6 @@ class CategoryDetailActivity : Hilt_CategoryDetailActivity(), CategoryDetailCont
      * attached before the request so the success callback has a view to call.
      */
     override fun init() {
-        val intent = intent
         mLayoutManager = GridLayoutManager(this, 2)
         findViewById<RecyclerView>(R.id.rc_detail_category).layoutManager = mLayoutManager
         findViewById<RecyclerView>(R.id.rc_detail_category).visibility = View.GONE

@@ -140,21 +140,13 @@ class GalleryMusicActivity : BaseActivity(), OptiFFMpegCallback {
         if (hasRows) {
             do {
                 val song = ModelAudio()
-                val temp_title = cursor.getString(titleColumn)
-                val temp_artist = cursor.getString(artistColunm)
-                val temp_album = cursor.getString(albumColunm)
-                val temp_duration = cursor.getLong(durationColunm)
-                val temp_filepath = cursor.getString(filePathColunm)
-                val temp_albumId = cursor.getLong(albumIdColunm)
-                val temp_albumArtPath = ContentUris.withAppendedId(sArtworkUri, temp_albumId)
-
-                song.title = temp_title
-                song.album = temp_album
-                song.artist = temp_artist
-                song.duration = temp_duration
-                song.filepath = temp_filepath
-                song.albumId = temp_albumId
-                song.albumArtPath = temp_albumArtPath
+                song.title = cursor.getString(titleColumn)
+                song.album = cursor.getString(albumColunm)
+                song.artist = cursor.getString(artistColunm)
+                song.duration = cursor.getLong(durationColunm)
+                song.filepath = cursor.getString(filePathColunm)
+                song.albumId = cursor.getLong(albumIdColunm)
+                song.albumArtPath = ContentUris.withAppendedId(sArtworkUri, song.albumId)
                 temp.add(song)
 
             } while (cursor.moveToNext())

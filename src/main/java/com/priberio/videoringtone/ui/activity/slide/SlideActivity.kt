@@ -130,8 +130,7 @@ class SlideActivity : AppCompatActivity(), View.OnClickListener, ISlideView, Mov
             // The select button is hidden once photos are picked; checkInit relies on that
             // visibility to tell whether photos exist.
             data?.let {
-                val obtainPathResult = Matisse.obtainPathResult(data)
-                mSlidePrenter.onPhotoPick(obtainPathResult)
+                mSlidePrenter.onPhotoPick(Matisse.obtainPathResult(data))
                 mSelectView.setVisibility(View.GONE)
             }
         }else if (resultCode == Activity.RESULT_OK && requestCode == PREVIEW_REQUEST_CODE) {
