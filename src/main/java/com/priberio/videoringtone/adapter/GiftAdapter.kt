@@ -17,13 +17,13 @@ import com.priberio.videoringtone.ui.base.BaseViewHolder
  * Shows gif thumbnails from local files and reports the tapped file path through mCallBack.
  */
 class GiftAdapter(val context: Context, val mList: List<Gif>) : BaseAdapter() {
-    class GiftAdapter_2(item: View): BaseViewHolder(item) {
+    class GiftHolder(item: View): BaseViewHolder(item) {
         var imgDetail = item.findViewById<ImageView>(R.id.iv_image)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val item = LayoutInflater.from(context).inflate(R.layout.item_gift, parent, false)
-        return GiftAdapter_2(item)
+        return GiftHolder(item)
     }
 
     override fun getItemCount(): Int {
@@ -31,7 +31,7 @@ class GiftAdapter(val context: Context, val mList: List<Gif>) : BaseAdapter() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder as GiftAdapter_2
+        holder as GiftHolder
         // Caching is turned off on disk and in memory, so a file changed at the same path is
         // loaded fresh.
         Glide.with(context).load("file://" + mList[position].file)

@@ -143,7 +143,7 @@ class MyMediaTest {
         shadowOf(slide).receiveResult(pick, Activity.RESULT_OK, Intent().apply { clipData = clip })
     }
 
-    private fun playing(slide: SlideActivity) = field(field(field(slide, "mSlidePrenter")!!, "mPhotoMoviePlayer")!!, "mPlaying") == true
+    private fun playing(slide: SlideActivity) = field(field(field(slide, "mSlidePresenter")!!, "mPhotoMoviePlayer")!!, "mPlaying") == true
 
     @Test
     fun slideshowPlaysPickedPhotos_offersSevenTransitions_savesVideoForPreview() {

@@ -22,8 +22,8 @@ class AudioViewModel : ViewModel() {
      * new list rather than appended pages.
      */
     fun getDetails(detail: AudioRequest, executor: MainThreadExecutor) {
-        val detailDataSourceFactory = DetailDataSource(BaseSevice, detail)
-        requestFailureLiveData = detailDataSourceFactory.requestFailureLiveData
+        val detailDataSource = DetailDataSource(BaseSevice, detail)
+        requestFailureLiveData = detailDataSource.requestFailureLiveData
 
         // Page size follows the request's input.size, so each network page and each PagedList page
         // hold the same item count.
@@ -33,7 +33,7 @@ class AudioViewModel : ViewModel() {
             .build()
 
         val builder = PagedList.Builder<Int, AudioStream>(
-            detailDataSourceFactory,
+            detailDataSource,
             pagedListConfig
         )
         // Fetch and notify both run on the given executor.

@@ -70,10 +70,10 @@ class GalleryAudioStreamActivity : BaseActivity(), OptiFFMpegCallback {
                         // sooner.
                         Handler(Looper.getMainLooper()).postDelayed({
                             findViewById<ProgressBar>(R.id.loading_view).setVisibility(View.GONE)
-                            val integer = adapter!!.selectedPos
+                            val selectedPos = adapter!!.selectedPos
                             // A negative selected position means nothing is chosen, so Done is
                             // hidden until a selection exists.
-                            if (integer < 0) {
+                            if (selectedPos < 0) {
                                 findViewById<TextView>(R.id.txtDone).visibility = View.GONE
                             } else {
                                 findViewById<TextView>(R.id.txtDone).visibility = View.VISIBLE
@@ -103,8 +103,8 @@ class GalleryAudioStreamActivity : BaseActivity(), OptiFFMpegCallback {
             // The loader is shown at once; paths that end the activity never hide it again.
             findViewById<ProgressBar>(R.id.loading_view).setVisibility(View.VISIBLE)
 
-            val integer = adapter!!.selectedPos
-            if (integer < 0) {
+            val selectedPos = adapter!!.selectedPos
+            if (selectedPos < 0) {
                 setResult(Activity.RESULT_CANCELED, intent)
                 finish()
             } else if (adapter != null && adapter!!.selectedPos == 0) {

@@ -87,11 +87,11 @@ class LiveActivity : Hilt_LiveActivity() , LiveContract.View , OnActionCallBack 
         val typePath="0/${obj[0]}"
         Log.e("TAGGGG",typePath)
 
-        val itent = Intent(this , CategoryDetailActivity::class.java)
-        itent.putExtra("type",typePath)
-        itent.putExtra("image",obj[1].toString())
-        itent.putExtra("title",obj[2].toString())
-        this.startActivity(itent)
+        val intent = Intent(this , CategoryDetailActivity::class.java)
+        intent.putExtra("type",typePath)
+        intent.putExtra("image",obj[1].toString())
+        intent.putExtra("title",obj[2].toString())
+        this.startActivity(intent)
     }
 
     override fun getLayoutId(): Int {

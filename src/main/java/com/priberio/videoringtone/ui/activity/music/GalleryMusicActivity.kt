@@ -127,11 +127,11 @@ class GalleryMusicActivity : BaseActivity(), OptiFFMpegCallback {
 
         // Column indexes are looked up once and reused for every row.
         val titleColumn = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE)
-        val artistColunm = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)
-        val albumColunm = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM)
-        val durationColunm = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)
-        val filePathColunm = cursor.getColumnIndex(MediaStore.Audio.Media.DATA)
-        val albumIdColunm = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)
+        val artistColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)
+        val albumColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM)
+        val durationColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)
+        val filePathColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DATA)
+        val albumIdColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)
 
         val sArtworkUri = Uri.parse("content://media/external/audio/albumart")
 
@@ -141,11 +141,11 @@ class GalleryMusicActivity : BaseActivity(), OptiFFMpegCallback {
             do {
                 val song = ModelAudio()
                 song.title = cursor.getString(titleColumn)
-                song.album = cursor.getString(albumColunm)
-                song.artist = cursor.getString(artistColunm)
-                song.duration = cursor.getLong(durationColunm)
-                song.filepath = cursor.getString(filePathColunm)
-                song.albumId = cursor.getLong(albumIdColunm)
+                song.album = cursor.getString(albumColumn)
+                song.artist = cursor.getString(artistColumn)
+                song.duration = cursor.getLong(durationColumn)
+                song.filepath = cursor.getString(filePathColumn)
+                song.albumId = cursor.getLong(albumIdColumn)
                 song.albumArtPath = ContentUris.withAppendedId(sArtworkUri, song.albumId)
                 temp.add(song)
 

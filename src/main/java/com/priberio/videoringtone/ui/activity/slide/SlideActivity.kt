@@ -44,7 +44,7 @@ class SlideActivity : AppCompatActivity(), View.OnClickListener, ISlideView, Mov
     private var mTransferView: MovieTransferView? = null
     private lateinit var mGLTextureView: GLTextureView
     private lateinit var mSelectView: LinearLayout
-    private val mSlidePrenter = SlidePresenter()
+    private val mSlidePresenter = SlidePresenter()
     private lateinit var pathLiveWallpaper: String
     private lateinit var path_edit: String
 
@@ -94,7 +94,7 @@ class SlideActivity : AppCompatActivity(), View.OnClickListener, ISlideView, Mov
         mSelectView = findViewById(R.id.movie_add)
         mSelectView.setOnClickListener(this)
         mGLTextureView = findViewById(R.id.gl_texture)
-        mSlidePrenter.attachView(this)
+        mSlidePresenter.attachView(this)
     }
 
     /**
@@ -130,7 +130,7 @@ class SlideActivity : AppCompatActivity(), View.OnClickListener, ISlideView, Mov
             // The select button is hidden once photos are picked; checkInit relies on that
             // visibility to tell whether photos exist.
             data?.let {
-                mSlidePrenter.onPhotoPick(Matisse.obtainPathResult(data))
+                mSlidePresenter.onPhotoPick(Matisse.obtainPathResult(data))
                 mSelectView.setVisibility(View.GONE)
             }
         }else if (resultCode == Activity.RESULT_OK && requestCode == PREVIEW_REQUEST_CODE) {
@@ -190,7 +190,7 @@ class SlideActivity : AppCompatActivity(), View.OnClickListener, ISlideView, Mov
             // Kept hidden until show() below, which runs after the bottom bar is hidden.
             menuView.visibility = View.GONE
             menuView.setItemList(mTransfers)
-            menuView.setTransferCallback(mSlidePrenter)
+            menuView.setTransferCallback(mSlidePresenter)
         }
 
         mBottomView.visibility = View.GONE
@@ -201,7 +201,7 @@ class SlideActivity : AppCompatActivity(), View.OnClickListener, ISlideView, Mov
         if (checkInit()) {
             return
         }
-        mSlidePrenter.saveVideo()
+        mSlidePresenter.saveVideo()
     }
 
     /**
@@ -237,18 +237,18 @@ class SlideActivity : AppCompatActivity(), View.OnClickListener, ISlideView, Mov
      */
     override fun onPause() {
         super.onPause()
-        mSlidePrenter.onPause()
+        mSlidePresenter.onPause()
         mGLTextureView.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        mSlidePrenter.onResume()
+        mSlidePresenter.onResume()
         mGLTextureView.onResume()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mSlidePrenter.detachView()
+        mSlidePresenter.detachView()
     }
 }

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferView.TransferCallback {
 
-    private ISlideView mDemoView;
+    private ISlideView mSlideView;
 
     private PhotoMoviePlayer mPhotoMoviePlayer;
 
@@ -54,7 +54,7 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
      * set first.
      */
     public void attachView(ISlideView slideView) {
-        mDemoView = slideView;
+        mSlideView = slideView;
         initTransfers();
         initMoviePlayer();
     }
@@ -77,7 +77,7 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
                 PhotoMovieType.SCALE_TRANS));
         transferDatas.add(new TransferItem(R.drawable.ic_movie_transfer, "Thaw", PhotoMovieType.THAW));
         transferDatas.add(new TransferItem(R.drawable.ic_movie_transfer, "Scale", PhotoMovieType.SCALE));
-        mDemoView.setTransfers(transferDatas);
+        mSlideView.setTransfers(transferDatas);
     }
 
     /**
@@ -85,10 +85,10 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
      * is set and prepare is called.
      */
     private void initMoviePlayer() {
-        GLTextureView glTextureView = mDemoView.getGLView();
+        GLTextureView glTextureView = mSlideView.getGLView();
         mMovieRenderer = new GLTextureMovieRender(glTextureView);
         addWaterMark();
-        mPhotoMoviePlayer = new PhotoMoviePlayer(mDemoView.getActivity().getApplicationContext());
+        mPhotoMoviePlayer = new PhotoMoviePlayer(mSlideView.getActivity().getApplicationContext());
         mPhotoMoviePlayer.setMovieRenderer(mMovieRenderer);
         mPhotoMoviePlayer.setMovieListener(this);
         mPhotoMoviePlayer.setLoop(true);
@@ -101,11 +101,11 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
 
             @Override
             public void onPrepared(PhotoMoviePlayer player, int width, int height) {
-                if (mDemoView == null) {
+                if (mSlideView == null) {
                     return;
                 }
                 // start is posted to the UI thread rather than run on the callback's thread.
-                mDemoView.getActivity().runOnUiThread(new Runnable() {
+                mSlideView.getActivity().runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -137,7 +137,7 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
      */
     public void detachView() {
         mPhotoMoviePlayer.destroy();
-        mDemoView = null;
+        mSlideView = null;
     }
 
 
@@ -175,7 +175,7 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
         // Music is set again after the new data source so the rebuilt movie keeps the chosen
         // track.
         if (mMusicUri != null) {
-            mPhotoMoviePlayer.setMusic(mDemoView.getActivity(), mMusicUri);
+            mPhotoMoviePlayer.setMusic(mSlideView.getActivity(), mMusicUri);
         }
         mPhotoMoviePlayer.setOnPreparedListener(
                                                 new PhotoMoviePlayer.OnPreparedListener() {
@@ -186,10 +186,10 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
 
             @Override
             public void onPrepared(PhotoMoviePlayer player, int width, int height) {
-                if (mDemoView == null) {
+                if (mSlideView == null) {
                     return;
                 }
-                mDemoView.getActivity().runOnUiThread(new Runnable() {
+                mSlideView.getActivity().runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -211,7 +211,7 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
 
     public void setMusic(Uri musicUri) {
         mMusicUri = musicUri;
-        mPhotoMoviePlayer.setMusic(mDemoView.getActivity(), mMusicUri);
+        mPhotoMoviePlayer.setMusic(mSlideView.getActivity(), mMusicUri);
     }
 
     /**
@@ -220,18 +220,18 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
      */
     public void saveVideo() {
         mPhotoMoviePlayer.pause();
-        final ProgressDialog progressDialog = new ProgressDialog(mDemoView.getActivity());
+        final ProgressDialog progressDialog = new ProgressDialog(mSlideView.getActivity());
         progressDialog.setMessage("please wait ...");
         progressDialog.setMax(100);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        final long startRecodTime = System.currentTimeMillis();
-        final GLMovieRecorder recorder = new GLMovieRecorder(mDemoView.getActivity());
+        final long startRecordTime = System.currentTimeMillis();
+        final GLMovieRecorder recorder = new GLMovieRecorder(mSlideView.getActivity());
         
         final File file = initVideoFile();
-        GLTextureView textureView = mDemoView.getGLView();
+        GLTextureView textureView = mSlideView.getGLView();
         // Bitrate follows the view's pixel count, e.g. 1080x1920 = 2,073,600 > 1,500,000 gives 8
         // Mbps; 720x1280 = 921,600 gives 4 Mbps.
         int bitrate = 8 * 1000 * 1000;
@@ -251,13 +251,13 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
         String audioPath = null;
         // Audio is mixed only when the music Uri resolves to a non-empty file path.
         if(mMusicUri != null){
-            audioPath = UriUtil.getPath(mDemoView.getActivity(), mMusicUri);
+            audioPath = UriUtil.getPath(mSlideView.getActivity(), mMusicUri);
         }
         if (!TextUtils.isEmpty(audioPath)) {
             // Mixing audio into the recording needs API 18 (JELLY_BEAN_MR2); below that the video
             // is saved silent.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                Toast.makeText(mDemoView.getActivity().getApplicationContext(), "Mix audio needs api18!",
+                Toast.makeText(mSlideView.getActivity().getApplicationContext(), "Mix audio needs api18!",
                         Toast.LENGTH_LONG).show();
             } else {
                 recorder.setMusic(audioPath);
@@ -275,25 +275,25 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
 
             @Override
             public void onRecordFinish(boolean success) {
-                MLog.i("Record", "record:" + (System.currentTimeMillis() - startRecodTime));
-                if (mDemoView == null) {
+                MLog.i("Record", "record:" + (System.currentTimeMillis() - startRecordTime));
+                if (mSlideView == null) {
                     return;
                 }
                 progressDialog.dismiss();
                 if (success) {
                     // The media scan makes the new video visible to other apps before it is handed
                     // to the view.
-                    mDemoView.getActivity().sendBroadcast(
+                    mSlideView.getActivity().sendBroadcast(
                             new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                    mDemoView.setLiveWallpaper(file.getAbsolutePath());
+                    mSlideView.setLiveWallpaper(file.getAbsolutePath());
                 } else {
-                    Toast.makeText(mDemoView.getActivity().getApplicationContext(),
+                    Toast.makeText(mSlideView.getActivity().getApplicationContext(),
                             "com.hw.photomovie.record error!",
                             Toast.LENGTH_LONG).show();
                 }
                 // Checked apart from success: the video can finish while the audio track failed.
                 if(recorder.getAudioRecordException() != null){
-                    Toast.makeText(mDemoView.getActivity().getApplicationContext(),
+                    Toast.makeText(mSlideView.getActivity().getApplicationContext(),
                             "record audio failed:" + recorder.getAudioRecordException().toString(),
                             Toast.LENGTH_LONG).show();
                 }
@@ -333,7 +333,7 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
     
         List<PhotoData> photoDatas = new ArrayList<PhotoData>(photoList.size());
         for (String photoPath : photoList) {
-            photoDatas.add(new SimplePhotoData(mDemoView.getActivity(), photoPath, 2));
+            photoDatas.add(new SimplePhotoData(mSlideView.getActivity(), photoPath, 2));
         }
     
         PhotoSource photoSource = new PhotoSource(photoDatas);
@@ -349,7 +349,7 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
             mPhotoMovie = PhotoMovieFactory.generatePhotoMovie(photoSource, mMovieType);
             mPhotoMoviePlayer.setDataSource(mPhotoMovie);
             if (mMusicUri != null){
-                mPhotoMoviePlayer.setMusic(mDemoView.getActivity(), mMusicUri);
+                mPhotoMoviePlayer.setMusic(mSlideView.getActivity(), mMusicUri);
             }
             mPhotoMoviePlayer.setOnPreparedListener(
                                                     new PhotoMoviePlayer.OnPreparedListener() {
@@ -360,10 +360,10 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
     
                         @Override
                         public void onPrepared(PhotoMoviePlayer player, int width, int height) {
-                            if (mDemoView == null) {
+                            if (mSlideView == null) {
                                 return;
                             }
-                            mDemoView.getActivity()
+                            mSlideView.getActivity()
                                     .runOnUiThread(new Runnable() {
                                         
                                                        @Override
