@@ -125,7 +125,7 @@ class GalleryAudioStreamActivity : BaseActivity(), OptiFFMpegCallback {
                             val pathFileOut = OptiUtils.createVideoFile()
                             val pathAudio = File(FileUtils.getPathAudioByName(currentItem.id))
                             OptiVideoEditor.with(this)
-                                .setType(4)
+                                .setType(OptiVideoEditor.VIDEO_AUDIO_MERGE)
                                 .setFile(File(path))
                                 .setAudioFile(pathAudio)
                                 .setOutputPath(pathFileOut.path)
@@ -148,7 +148,7 @@ class GalleryAudioStreamActivity : BaseActivity(), OptiFFMpegCallback {
                                         // cancels, and finish puts the output path back into the
                                         // intent and returns RESULT_OK.
                                         OptiVideoEditor.with(this@GalleryAudioStreamActivity)
-                                            .setType(4)
+                                            .setType(OptiVideoEditor.VIDEO_AUDIO_MERGE)
                                             .setFile(File(path))
                                             .setAudioFile(pathAudioDl)
                                             .setOutputPath(pathFileOutDl.path)

@@ -88,14 +88,14 @@ class GalleryMusicActivity : BaseActivity(), OptiFFMpegCallback {
                     setResult(RESULT_OK, intent)
                     finish()
                 }else{
-                    // Any other position is a real track: type 4 merges that audio file into the
-                    // incoming video and writes a new file; the screen then waits for onFinish or
-                    // onFailure.
+                    // Any other position is a real track: VIDEO_AUDIO_MERGE merges that audio file
+                    // into the incoming video and writes a new file; the screen then waits for
+                    // onFinish or onFailure.
                     val outputFile = OptiUtils.createVideoFile()
 
                     val videoPath = intent.getStringExtra("key_path_edit_video")
                     OptiVideoEditor.with(this)
-                        .setType(4)
+                        .setType(OptiVideoEditor.VIDEO_AUDIO_MERGE)
                         .setFile(File(videoPath))
                         .setAudioFile(File(songList[adapter?.selectedPos!!].filepath))
                         .setOutputPath(outputFile.path)
