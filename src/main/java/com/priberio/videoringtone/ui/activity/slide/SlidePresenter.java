@@ -50,6 +50,39 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
     private Uri mMusicUri;
 
     /**
+     * Shared by every prepare: once a movie is prepared, the preview starts unless the view is gone.
+     */
+    private final PhotoMoviePlayer.OnPreparedListener mStartWhenPrepared =
+            new PhotoMoviePlayer.OnPreparedListener() {
+
+        @Override
+        public void onPreparing(PhotoMoviePlayer player, float progress) {
+        }
+
+        @Override
+        public void onPrepared(PhotoMoviePlayer player, int width, int height) {
+            if (mSlideView == null) {
+                return;
+            }
+            // start is posted to the UI thread rather than run on the callback's thread.
+            mSlideView.getActivity().runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    mPhotoMoviePlayer.start();
+                }
+
+            });
+        }
+
+        @Override
+        public void onError(PhotoMoviePlayer player) {
+            MLog.i("onPrepare", "onPrepare error");
+        }
+
+    };
+
+    /**
      * Order matters: initMoviePlayer reads the view's GL view and activity, so the view must be
      * set first.
      */
@@ -92,35 +125,7 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
         mPhotoMoviePlayer.setMovieRenderer(mMovieRenderer);
         mPhotoMoviePlayer.setMovieListener(this);
         mPhotoMoviePlayer.setLoop(true);
-        mPhotoMoviePlayer.setOnPreparedListener(
-                                                new PhotoMoviePlayer.OnPreparedListener() {
-
-            @Override
-            public void onPreparing(PhotoMoviePlayer player, float progress) {
-            }
-
-            @Override
-            public void onPrepared(PhotoMoviePlayer player, int width, int height) {
-                if (mSlideView == null) {
-                    return;
-                }
-                // start is posted to the UI thread rather than run on the callback's thread.
-                mSlideView.getActivity().runOnUiThread(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        mPhotoMoviePlayer.start();
-                    }
-
-                });
-            }
-
-            @Override
-            public void onError(PhotoMoviePlayer player) {
-                MLog.i("onPrepare", "onPrepare error");
-            }
-
-        });
+        mPhotoMoviePlayer.setOnPreparedListener(mStartWhenPrepared);
     }
 
     private void addWaterMark() {
@@ -177,34 +182,7 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
         if (mMusicUri != null) {
             mPhotoMoviePlayer.setMusic(mSlideView.getActivity(), mMusicUri);
         }
-        mPhotoMoviePlayer.setOnPreparedListener(
-                                                new PhotoMoviePlayer.OnPreparedListener() {
-
-            @Override
-            public void onPreparing(PhotoMoviePlayer player, float progress) {
-            }
-
-            @Override
-            public void onPrepared(PhotoMoviePlayer player, int width, int height) {
-                if (mSlideView == null) {
-                    return;
-                }
-                mSlideView.getActivity().runOnUiThread(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        mPhotoMoviePlayer.start();
-                    }
-
-                });
-            }
-
-            @Override
-            public void onError(PhotoMoviePlayer player) {
-                MLog.i("onPrepare", "onPrepare error");
-            }
-
-        });
+        mPhotoMoviePlayer.setOnPreparedListener(mStartWhenPrepared);
         // Playback resumes only through the onPrepared listener set just above.
         mPhotoMoviePlayer.prepare();
     }
@@ -351,35 +329,7 @@ public class SlidePresenter implements IMovieTimer.MovieListener, MovieTransferV
             if (mMusicUri != null){
                 mPhotoMoviePlayer.setMusic(mSlideView.getActivity(), mMusicUri);
             }
-            mPhotoMoviePlayer.setOnPreparedListener(
-                                                    new PhotoMoviePlayer.OnPreparedListener() {
-    
-                        @Override
-                        public void onPreparing(PhotoMoviePlayer player, float progress) {
-                        }
-    
-                        @Override
-                        public void onPrepared(PhotoMoviePlayer player, int width, int height) {
-                            if (mSlideView == null) {
-                                return;
-                            }
-                            mSlideView.getActivity()
-                                    .runOnUiThread(new Runnable() {
-                                        
-                                                       @Override
-                                                       public void run() {
-                                                           mPhotoMoviePlayer.start();
-                                                       }
-                                                       
-                                                   });
-                        }
-                        
-                        @Override
-                        public void onError(PhotoMoviePlayer player) {
-                            MLog.i("onPrepare", "onPrepare error");
-                        }
-    
-                    });
+            mPhotoMoviePlayer.setOnPreparedListener(mStartWhenPrepared);
             mPhotoMoviePlayer.prepare();
         }
 
